@@ -371,7 +371,15 @@ public class GameSDKUtils extends GameSDKBase {
      * =====*/
 
 
+    public static void attachBaseContext(Context context) {
+        lbm = LocalBroadcastManager.getInstance(context);
+    }
+
     public static void onStart() {
+
+    }
+
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 

@@ -1,0 +1,8 @@
+/* Stand-in for the channel SDK (sign-in and billing), which can't be had here: only what the project calls. */
+package com.tencent.ysdk.module.share.impl;
+
+import android.graphics.Bitmap;
+
+public interface IScreenImageCapturer {
+    Bitmap caputureImage();
+}
