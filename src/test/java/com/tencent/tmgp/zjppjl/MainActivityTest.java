@@ -8,11 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RelativeLayout;
 
+import com.tencent.tmgp.zjppjl.tools.web.WebViewActivity;
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.user.UserLoginRet;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,14 +28,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the app as the manifest declares it; the test plays the game page through the bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private WebView webView;
 
@@ -40,12 +54,42 @@ public class MainActivityTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.tencent.tmgp.zjppjl");
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        activity = controller.get();
         webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page calls the app through its JavaScript interface. */
+    private void page(String type, String data) {
+        ((WebViewActivity.JsBridge) shadowOf(webView).getJavascriptInterface("app")).jsToApp(type, data);
+        idle();
+    }
+
+    /** What the app last sent to the page, for the given type: its data string. */
+    private String answer(String type) throws Exception {
+        Matcher m = Pattern.compile("appToJs\\('(\\w+)',true,(.*)\\)").matcher(shadowOf(webView).getLastEvaluatedJavascript());
+        assertTrue(m.matches());
+        assertEquals(type, m.group(1));
+        return (String) new JSONTokener(m.group(2)).nextValue();
+    }
+
+    private LoginDialog loginDialog() {
+        page("LOGIN", "{}");
+        return (LoginDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean shown(LoginDialog dialog, int id) {
+        return dialog.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static UserLoginRet kept() {
+        UserLoginRet ret = new UserLoginRet();
+        YSDKApi.getLoginRecord(ret);
+        return ret;
     }
 
     @Test
@@ -65,5 +109,91 @@ public class MainActivityTest {
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void initIsAnsweredAtOnce() throws Exception {
+        start();
+        page("INIT", "{}");
+        assertEquals("", answer("INIT"));
+    }
+
+    @Test
+    public void dataThatIsNotJsonIsDropped() throws Exception {
+        start();
+        page("INIT", "not json");
+        assertEquals(null, shadowOf(webView).getLastEvaluatedJavascript());
+        page("INIT", "{}");
+        assertEquals("", answer("INIT"));
+    }
+
+    @Test
+    public void loginWithoutSavedLoginSignsInThroughTheButtonsInEitherOrientation() throws Exception {
+        start();
+        LoginDialog dialog = loginDialog();
+        assertTrue(shown(dialog, R.id.rl_login));
+        assertFalse(shown(dialog, R.id.ll_loading));
+        // portrait: login_dialog stacks WX below QQ
+        assertTrue(((RelativeLayout.LayoutParams) dialog.findViewById(R.id.ll_wx).getLayoutParams()).getRule(RelativeLayout.BELOW) != 0);
+        dialog.findViewById(R.id.ll_qq).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        JSONObject login = new JSONObject(answer("LOGIN"));
+        UserLoginRet ret = kept();
+        assertEquals(1, login.getInt("platform"));
+        assertEquals(ret.open_id, login.getString("openid"));
+        assertEquals(ret.getAccessToken(), login.getString("accessToken"));
+        assertEquals(ret.getPayToken(), login.getString("payToken"));
+        assertEquals(ret.pf, login.getString("pf"));
+        assertEquals(ret.pf_key, login.getString("pf_key"));
+        assertEquals(0, login.getInt("flag"));
+        assertTrue(login.has("msg"));
+
+        YSDKApi.logout();
+        Configuration land = new Configuration(activity.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(land);
+        dialog = loginDialog();
+        // landscape: login_dialog_p puts WX beside QQ
+        assertTrue(((RelativeLayout.LayoutParams) dialog.findViewById(R.id.ll_wx).getLayoutParams()).getRule(RelativeLayout.RIGHT_OF) != 0);
+        dialog.findViewById(R.id.ll_wx).performClick();
+        idle();
+        assertEquals(2, new JSONObject(answer("LOGIN")).getInt("platform"));
+    }
+
+    @Test
+    public void savedLoginReachesThePageOnlyAfterLoginAndContinuesAfterTwoSecondsUnlessLoggedOut() throws Exception {
+        start();
+        loginDialog().findViewById(R.id.ll_qq).performClick();
+        String openid = kept().open_id;
+
+        start();
+        assertEquals(null, shadowOf(webView).getLastEvaluatedJavascript());
+        LoginDialog dialog = loginDialog();
+        assertTrue(shown(dialog, R.id.ll_loading));
+        assertFalse(shown(dialog, R.id.rl_login));
+        Thread.sleep(2500);
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(openid, new JSONObject(answer("LOGIN")).getString("openid"));
+
+        start();
+        dialog = loginDialog();
+        dialog.findViewById(R.id.bt_logout).performClick();
+        assertTrue(shown(dialog, R.id.rl_login));
+        assertFalse(shown(dialog, R.id.ll_loading));
+        Thread.sleep(2500);
+        idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(null, shadowOf(webView).getLastEvaluatedJavascript());
+        assertTrue(shown(loginDialog(), R.id.rl_login));
+    }
+
+    @Test
+    public void logoutMakesTheNextLoginShowTheButtons() {
+        start();
+        loginDialog().findViewById(R.id.ll_qq).performClick();
+        page("LOGOUT", "{}");
+        assertTrue(shown(loginDialog(), R.id.rl_login));
     }
 }
