@@ -237,6 +237,8 @@ public class GameSDKUtils extends GameSDKBase {
 
     //退出游戏
     public static void exit(JSONObject requestBody) {
+        mGameListener.onReceiveExit(true, requestBody);
+        ((Activity) mContext).finish();
     }
 
     //处理配置参数变化, 玩家竖屏切换横屏，或横屏切竖屏
@@ -434,7 +436,17 @@ public class GameSDKUtils extends GameSDKBase {
     }
 
     private static void sendSDKInfo(ROLE_TYPE enterGame, JSONObject requestBody) {
-
+        switch (enterGame) {
+            case ENTER_GAME:
+                mGameListener.onEnterGame(true, requestBody);
+                break;
+            case UPDATE:
+                mGameListener.onReceiveRoleUpdate(true, requestBody);
+                break;
+            case CREATE:
+                mGameListener.onReceiveRoleCreate(true, requestBody);
+                break;
+        }
     }
 
 }

@@ -67,12 +67,12 @@ public class MainActivity extends WebViewActivity {
 
             @Override
             public void onReceiveRoleCreate(boolean isSuccess, JSONObject jsonObject) {
-                appToJsFun(CALLTYPE.ROLEUPGRADE, isSuccess, jsonObject.toString());
+                appToJsFun(CALLTYPE.CREATEROLE, isSuccess, jsonObject.toString());
             }
 
             @Override
             public void onReceiveRoleUpdate(boolean isSuccess, JSONObject jsonObject) {
-                appToJsFun(CALLTYPE.CREATEROLE, isSuccess, jsonObject.toString());
+                appToJsFun(CALLTYPE.ROLEUPGRADE, isSuccess, jsonObject.toString());
             }
 
             @Override

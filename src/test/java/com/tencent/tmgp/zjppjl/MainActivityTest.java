@@ -7,9 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,6 +40,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -195,5 +204,71 @@ public class MainActivityTest {
         loginDialog().findViewById(R.id.ll_qq).performClick();
         page("LOGOUT", "{}");
         assertTrue(shown(loginDialog(), R.id.rl_login));
+    }
+
+    @Test
+    public void payAnswersThePageOnlyWhenPaidAndBroadcastsEveryOutcome() throws Exception {
+        start();
+        final List<String> results = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                results.add(intent.getStringExtra("Result"));
+            }
+        }, new IntentFilter("com.zj.yyb"));
+        loginDialog().findViewById(R.id.ll_qq).performClick();
+        idle();
+        String pay = "{\"zone_id\":\"7\",\"saveValue\":\"60\",\"isCanChange\":\"1\",\"ext1\":\"x\",\"order\":\"o1\"}";
+
+        page("PAY", pay);
+        answer("LOGIN");
+        assertTrue(results.get(0).startsWith("用户取消支付"));
+
+        YSDKApi.answerNextRecharge(0, 0);
+        page("PAY", pay);
+        JSONObject paid = new JSONObject(answer("PAY"));
+        assertEquals(60, paid.getInt("realSaveNum"));
+        assertEquals("1000000000", paid.getString("offer_id"));
+        assertEquals("o1", paid.getString("order_id"));
+        assertEquals("7", paid.getString("zone_id"));
+        assertEquals("x", paid.getString("ext"));
+        assertEquals(kept().open_id, paid.getString("openid"));
+        assertTrue(paid.has("payChannel") && paid.has("provideState") && paid.has("extendInfo"));
+        assertTrue(results.get(1).startsWith("用户支付成功"));
+
+        YSDKApi.answerNextRecharge(0, 3100);
+        page("PAY", pay);
+        assertTrue(results.get(2).startsWith("登陆态过期"));
+        assertTrue(shown(loginDialog(), R.id.rl_login));
+    }
+
+    @Test
+    public void roleReportsAnswerTheirOwnType() throws Exception {
+        start();
+        page("ROLEUPGRADE", "{\"level\":2}");
+        assertEquals(2, new JSONObject(answer("ROLEUPGRADE")).getInt("level"));
+        page("CREATEROLE", "{\"role\":\"a\"}");
+        assertEquals("a", new JSONObject(answer("CREATEROLE")).getString("role"));
+        page("ENTERGAME", "{}");
+        answer("CREATEROLE");
+    }
+
+    @Test
+    public void exitAnswersThePageAndClosesTheGame() throws Exception {
+        start();
+        page("EXIT", "{}");
+        assertEquals("{}", answer("EXIT"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void screenCaptureLeavesOutTheStatusBar() {
+        start();
+        Bitmap shot = YSDKApi.screenCapturer.caputureImage();
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        Rect frame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        assertEquals(dm.widthPixels, shot.getWidth());
+        assertEquals(dm.heightPixels - frame.top, shot.getHeight());
     }
 }
