@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public abstract class WebViewActivity extends Activity {
     protected String url;
-    protected WebView webView;
+    private WebView webView;
 
     //页面的请求
     public enum RECEIVETYPE {
