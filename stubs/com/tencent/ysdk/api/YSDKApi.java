@@ -75,11 +75,9 @@ public class YSDKApi {
         userListener.OnLoginNotify(ret);
     }
 
-    /** Copies the kept login into ret and returns its platform, or 0 with none. */
+    /** Fills ret with the kept login, or an empty one with none, and returns its platform (0 with none). */
     public static int getLoginRecord(UserLoginRet ret) {
-        if (record == null) {
-            return 0;
-        }
+        UserLoginRet record = YSDKApi.record == null ? new UserLoginRet() : YSDKApi.record;
         ret.platform = record.platform;
         ret.flag = record.flag;
         ret.msg = record.msg;

@@ -75,6 +75,8 @@ public class GameSDKUtils extends GameSDKBase {
         YSDKApi.onCreate((Activity) mContext);
         YSDKApi.handleIntent(((Activity) mContext).getIntent());
         UserLoginRet userLoginRet = new UserLoginRet();
+        // login() hands this object to getLoginRecord before any login callback has replaced it.
+        mUserLoginRet = userLoginRet;
         LogUtils.e("ret:" + userLoginRet.toString());
         LogUtils.e("getAccessToken" + userLoginRet.getAccessToken());
         LogUtils.e("paytoken:" + userLoginRet.getPayToken());

@@ -72,7 +72,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Both panels are hidden first, then exactly one is shown. With a saved login, clickType(3)
-     * fires on the executor thread after 2 seconds. The executor is created once and reused.
+     * fires on the executor thread after 2 seconds, and the executor then shuts down.
      */
     private void showLoginUi(){
         ll_loading.setVisibility(View.GONE);
@@ -86,6 +86,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                 @Override
                 public void run() {
                     mClickInterface.clickType(3);
+                    mScheduledExecutorService.shutdown();
                 }
             }, 2, TimeUnit.SECONDS);
         }else{

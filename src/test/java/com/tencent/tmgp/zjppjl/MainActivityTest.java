@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -138,6 +139,10 @@ public class MainActivityTest {
 
     @Test
     public void loginWithoutSavedLoginSignsInThroughTheButtonsInEitherOrientation() throws Exception {
+        // as on a fresh install: no login has been announced in this process yet
+        Field loginRet = GameSDKUtils.class.getDeclaredField("mUserLoginRet");
+        loginRet.setAccessible(true);
+        loginRet.set(null, null);
         start();
         LoginDialog dialog = loginDialog();
         assertTrue(shown(dialog, R.id.rl_login));
