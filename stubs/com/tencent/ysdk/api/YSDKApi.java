@@ -77,17 +77,17 @@ public class YSDKApi {
 
     /** Fills ret with the kept login, or an empty one with none, and returns its platform (0 with none). */
     public static int getLoginRecord(UserLoginRet ret) {
-        UserLoginRet record = YSDKApi.record == null ? new UserLoginRet() : YSDKApi.record;
-        ret.platform = record.platform;
-        ret.flag = record.flag;
-        ret.msg = record.msg;
-        ret.open_id = record.open_id;
-        ret.pf = record.pf;
-        ret.pf_key = record.pf_key;
-        ret.accessToken = record.accessToken;
-        ret.payToken = record.payToken;
-        ret.refreshToken = record.refreshToken;
-        return record.platform;
+        UserLoginRet kept = record == null ? new UserLoginRet() : record;
+        ret.platform = kept.platform;
+        ret.flag = kept.flag;
+        ret.msg = kept.msg;
+        ret.open_id = kept.open_id;
+        ret.pf = kept.pf;
+        ret.pf_key = kept.pf_key;
+        ret.accessToken = kept.accessToken;
+        ret.payToken = kept.payToken;
+        ret.refreshToken = kept.refreshToken;
+        return kept.platform;
     }
 
     public static void logout() {
