@@ -21,14 +21,14 @@ import org.json.JSONObject;
 
 public class MainActivity extends WebViewActivity {
      /**
-      * isJ06 gates login results. It becomes true only when the page asks for LOGIN, so a record
-      * sent by OnLoginNotify at startup is not passed to the page before that.
+      * isLoginRequested gates login results. It becomes true only when the page asks for LOGIN, so
+      * a record sent by OnLoginNotify at startup is not passed to the page before that.
       */
-     private boolean isJ06 = false;
+     private boolean isLoginRequested = false;
 
     @Override
     protected void initDate() {
-        getpm();
+        getPhonePermission();
         // YSDK onCreate and handleIntent run here and again inside GameSDKUtils.init, so both run
         // twice each time the activity is created.
         YSDKApi.onCreate(this);
@@ -40,7 +40,7 @@ public class MainActivity extends WebViewActivity {
             @Override
             public void onReceiveLogin(boolean isSuccess, JSONObject jsonObject) {
                 LogUtils.e("登陆参数："+isSuccess);
-                 if(isJ06) {
+                 if(isLoginRequested) {
                      appToJsFun(CALLTYPE.LOGIN, isSuccess, jsonObject.toString());
                  }
             }
@@ -101,7 +101,7 @@ public class MainActivity extends WebViewActivity {
     }
 
     @Override
-    protected void jsToApp(com.tencent.tmgp.zjppjl.tools.web.WebViewActivity.RECEIVETYPE type, JSONObject jsonObject) {
+    protected void jsToApp(RECEIVETYPE type, JSONObject jsonObject) {
         LogUtils.e("jsToApp:" + jsonObject.toString()+"\n type: "+type);
         switch (type) {
             // 各接口调用在这处理
@@ -112,7 +112,7 @@ public class MainActivity extends WebViewActivity {
                 break;
             case LOGIN:
                 // The flag is set before login, so the result of this request reaches the page.
-                isJ06 = true;
+                isLoginRequested = true;
                GameSDKUtils.login(jsonObject);
                 break;
             case LOGOUT:
@@ -138,7 +138,7 @@ public class MainActivity extends WebViewActivity {
 
 
     //获取手机权限
-    private void getpm() {
+    private void getPhonePermission() {
      // READ_PHONE_STATE is requested with code 8888 only after the user confirms. Declining kills
      // the process, and setCancelable(false) forces a choice.
      if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
