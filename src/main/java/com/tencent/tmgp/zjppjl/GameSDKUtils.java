@@ -271,11 +271,11 @@ public class GameSDKUtils extends GameSDKBase {
         GameParams p = new GameParams(requestBody);
         // zone_id and saveValue go in as the first two recharge arguments. isCanChange must be
         // exactly the string "1" to pass true; any other value passes false.
-        String openID = p.getZone_id();
-        String billno = p.getSaveValue();
-        boolean isDifOpenID = false;
+        String zoneId = p.getZone_id();
+        String saveValue = p.getSaveValue();
+        boolean isCanChange = false;
         if(p.getIsCanChange().equals("1")){
-            isDifOpenID = true;
+            isCanChange = true;
         }
         // The sample_yuanbao image goes to recharge as PNG bytes. The quality of 100 has no
         // effect, because PNG is lossless.
@@ -283,7 +283,7 @@ public class GameSDKUtils extends GameSDKBase {
         ByteArrayOutputStream baost = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, baost);
         byte[] byteArray = baost.toByteArray();
-        YSDKApi.recharge(openID, billno, isDifOpenID, byteArray, p.getExt1(), new PayListener() {
+        YSDKApi.recharge(zoneId, saveValue, isCanChange, byteArray, p.getExt1(), new PayListener() {
             @Override
             public void OnPayNotify(PayRet ret) {
 
@@ -429,16 +429,16 @@ public class GameSDKUtils extends GameSDKBase {
     /**
      * The activity's own result is returned unchanged, so key handling stays with the activity.
      */
-    public static boolean onKeyDown(int keyCode, KeyEvent event, boolean retryAfterDestory) {
-        return retryAfterDestory;
+    public static boolean onKeyDown(int keyCode, KeyEvent event, boolean handledByActivity) {
+        return handledByActivity;
     }
 
     public void showToastTips(String msg) {
         Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
     }
 
-    private static void sendSDKInfo(ROLE_TYPE enterGame, JSONObject requestBody) {
-        switch (enterGame) {
+    private static void sendSDKInfo(ROLE_TYPE roleType, JSONObject requestBody) {
+        switch (roleType) {
             case ENTER_GAME:
                 mGameListener.onEnterGame(true, requestBody);
                 break;
