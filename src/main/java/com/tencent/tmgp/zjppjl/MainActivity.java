@@ -27,7 +27,7 @@ public class MainActivity extends WebViewActivity {
      private boolean isLoginRequested = false;
 
     @Override
-    protected void initDate() {
+    protected void initData() {
         getPhonePermission();
         // YSDK onCreate and handleIntent run here and again inside GameSDKUtils.init, so both run
         // twice each time the activity is created.

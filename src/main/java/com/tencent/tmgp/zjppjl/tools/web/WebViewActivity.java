@@ -38,11 +38,11 @@ public abstract class WebViewActivity extends Activity {
         // 页面内的跳转留在WebView中
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new JsBridge(), "app");
-        initDate();
+        initData();
         webView.loadUrl(url);
     }
 
-    protected abstract void initDate();
+    protected abstract void initData();
 
     protected abstract void jsToApp(RECEIVETYPE type, JSONObject jsonObject);
 
